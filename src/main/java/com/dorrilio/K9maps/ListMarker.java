@@ -67,9 +67,11 @@ public class ListMarker extends AppCompatActivity{
         String _return="";
         // Distance is in kilometres. At or below 1, only exact tenths match, through their string
         // form: 0.3 gives "300 เมตร", 0.0 gives "10 เมตร", and 0.35 or any negative gives "-".
-        // Above 1 the value is printed as is, so 2.5 gives "2.5 กิโลเมตร". A null distance throws
-        // on unboxing. Keep this identical to the adapter's copy.
-        if(_distance <=1){
+        // Above 1 the value is printed as is, so 2.5 gives "2.5 กิโลเมตร". A null distance gives
+        // "-". Keep this identical to the adapter's copy.
+        if(_distance == null){
+            _return = "-";
+        }else if(_distance <=1){
             switch (String.valueOf(_distance)) {
                 case "0.0":
                     _return = "10 เมตร";
@@ -172,7 +174,8 @@ public class ListMarker extends AppCompatActivity{
     }
 
     /**
-     * Sorts ascending, by type string or by distance. A null type or distance throws.
+     * Sorts ascending, by type string or by distance. A null type throws; a null distance sorts
+     * last.
      */
     public class SortTypeComparator implements Comparator<MarkerLocation> {
 
@@ -187,7 +190,9 @@ public class ListMarker extends AppCompatActivity{
 
         @Override
         public int compare(MarkerLocation object1, MarkerLocation object2) {
-            return mType == 0 ? object1.getmType().compareTo(object2.getmType()) : object1.getmDistance().compareTo(object2.getmDistance());
+            return mType == 0 ? object1.getmType().compareTo(object2.getmType()) : Double.compare(
+                    object1.getmDistance() == null ? Double.POSITIVE_INFINITY : object1.getmDistance(),
+                    object2.getmDistance() == null ? Double.POSITIVE_INFINITY : object2.getmDistance());
         }
     }
 

@@ -254,7 +254,8 @@ public class LocationDetail extends AppCompatActivity {
 
     /**
      * Posts the report as the form fields main=report and detail. Caching is off so each send
-     * reaches the server. A new request queue is created for each report.
+     * reaches the server. A new request queue is created for each report and stopped once its
+     * answer is in.
      */
     private void setReportDatabase(final String _detail) {
 
@@ -266,6 +267,7 @@ public class LocationDetail extends AppCompatActivity {
                     public void onResponse(String response) {
                         showToast("ส่งข้อมูลสำเร็จ");
                         ControlProgress.hideDialog();
+                        requestQueue.stop();
                     }
                 },
                 new Response.ErrorListener() {
@@ -273,6 +275,7 @@ public class LocationDetail extends AppCompatActivity {
                     public void onErrorResponse(VolleyError error) {
                         showToast("ส่งข้อมูลไม่สำเร็จ");
                         ControlProgress.hideDialog();
+                        requestQueue.stop();
                     }
                 }) {
             @Override
@@ -298,7 +301,7 @@ public class LocationDetail extends AppCompatActivity {
 
         Toast toast = new Toast(this);
         Toast toast2 = new Toast(this);
-        toast2.setGravity(Gravity.CENTER_VERTICAL, 0, 500);
+        toast.setGravity(Gravity.CENTER_VERTICAL, 0, 500);
         toast.setDuration(Toast.LENGTH_LONG);
         toast.setView(layout);
         toast.show();

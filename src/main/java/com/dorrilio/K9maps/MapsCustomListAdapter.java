@@ -98,8 +98,10 @@ public class MapsCustomListAdapter extends BaseAdapter {
         String _return="";
         // Same rules as ListMarker's copy: only exact tenths up to 1.0 match, so 0.4 gives "400
         // เมตร" and 0.45 gives "-". Above 1 the number is printed with "กิโลเมตร". Keep both
-        // copies in step.
-        if(_distance <=1){
+        // copies in step. A null distance gives "-".
+        if(_distance == null){
+            _return = "-";
+        }else if(_distance <=1){
             switch (String.valueOf(_distance)) {
                 case "0.0":
                     _return = "10 เมตร";

@@ -69,19 +69,25 @@ public class ListMarkerTest {
         return activity;
     }
 
+    static MarkerLocation withoutDistance(String type) {
+        MarkerLocation marker = marker(type, 0, "x");
+        marker.setmDistance(null);
+        return marker;
+    }
+
     @Test
     public void showsHeaderAndOneRowPerMarker() {
         ListMarker activity = start(marker("ร้านอาหาร", 0.3, LONG_DETAIL), marker("ปั๊มน้ำมัน", 2.5, ""),
                 marker("วัด", 0.35, LONG_DETAIL.substring(0, 60)), marker("ตลาด", 0.0, "x"), marker("โรงเรียน", 1.0, "x"),
-                marker("สวน", -0.1, "x"));
+                marker("สวน", -0.1, "x"), withoutDistance("บ้าน"));
 
-        assertEquals("6 รายการสถานที่", ((TextView) activity.findViewById(R.id.headTv)).getText().toString());
-        assertEquals(6, list(activity).getAdapter().getCount());
+        assertEquals("7 รายการสถานที่", ((TextView) activity.findViewById(R.id.headTv)).getText().toString());
+        assertEquals(7, list(activity).getAdapter().getCount());
         assertEquals("ประเภท: ร้านอาหาร", rowText(activity, 0, R.id.typeTv).getText().toString());
         assertEquals(LONG_DETAIL.substring(0, 58) + "...", rowText(activity, 0, R.id.locationDetailTv).getText().toString());
         assertEquals(View.GONE, rowText(activity, 1, R.id.locationDetailTv).getVisibility());
         assertEquals(LONG_DETAIL.substring(0, 60), rowText(activity, 2, R.id.locationDetailTv).getText().toString());
-        String[] distances = {"300 เมตร", "2.5 กิโลเมตร", "-", "10 เมตร", "1 กิโลเมตร", "-"};
+        String[] distances = {"300 เมตร", "2.5 กิโลเมตร", "-", "10 เมตร", "1 กิโลเมตร", "-", "-"};
         for (int i = 0; i < distances.length; i++) {
             assertEquals("ระยะทาง: " + distances[i], rowText(activity, i, R.id.distanceTv).getText().toString());
         }
@@ -89,15 +95,16 @@ public class ListMarkerTest {
 
     @Test
     public void sortsByTypeOrDistanceBehindAProgressDialog() {
-        ListMarker activity = sortWith(start(marker("ข", 0.1, "x"), marker("ค", 0.3, "x"), marker("ก", 2.0, "x")), 0);
+        ListMarker activity = sortWith(start(marker("ข", 0.1, "x"), withoutDistance("ง"), marker("ค", 0.3, "x"), marker("ก", 2.0, "x")), 0);
         assertEquals("ประเภท: ก", rowText(activity, 0, R.id.typeTv).getText().toString());
-        assertEquals("ประเภท: ค", rowText(activity, 2, R.id.typeTv).getText().toString());
+        assertEquals("ประเภท: ง", rowText(activity, 3, R.id.typeTv).getText().toString());
         assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         sortWith(activity, 1);
         assertEquals("ระยะทาง: 100 เมตร", rowText(activity, 0, R.id.distanceTv).getText().toString());
         assertEquals("ระยะทาง: 2.0 กิโลเมตร", rowText(activity, 2, R.id.distanceTv).getText().toString());
+        assertEquals("ประเภท: ง", rowText(activity, 3, R.id.typeTv).getText().toString());
     }
 
     @Test
@@ -143,7 +150,7 @@ public class ListMarkerTest {
 
     @Test
     public void tappedRowAfterSortOpensItsLocation() {
-        ListMarker activity = sortWith(start(marker("ข", 2.5, "ใกล้ตลาด"), marker("ก", 0.4, "")), 0);
+        ListMarker activity = sortWith(start(marker("ข", 2.5, "ใกล้ตลาด"), withoutDistance("ค"), marker("ก", 0.4, "")), 0);
         ListView listView = list(activity);
         assertNull(shadowOf(activity).getNextStartedActivity());
 
@@ -159,5 +166,8 @@ public class ListMarkerTest {
         assertEquals(100.5, intent.getDoubleExtra("lng", 0), 1e-9);
         assertEquals(13.75, intent.getDoubleExtra("current_location_lat", 0), 1e-9);
         assertEquals(100.52, intent.getDoubleExtra("current_location_lng", 0), 1e-9);
+
+        listView.performItemClick(listView.getChildAt(2), 2, 2);
+        assertEquals("-", shadowOf(activity).getNextStartedActivity().getStringExtra("distance"));
     }
 }

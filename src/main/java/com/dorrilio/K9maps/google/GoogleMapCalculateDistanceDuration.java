@@ -1,6 +1,7 @@
 package com.dorrilio.K9maps.google;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -24,13 +25,15 @@ public class GoogleMapCalculateDistanceDuration {
 
     /**
      * _type 1: the caller is LocationDetail, which takes the duration text in showDuration; "-"
-     * when the request fails or the answer is not OK.
+     * when the request fails or the answer is not OK. The request queue is stopped once the
+     * answer is in.
      */
     public void getDuration(LatLng _origin, LatLng _destination, int _type) {
         String _url = "https://maps.googleapis.com/maps/api/distancematrix/json?mode=driving&language=th"
                 + "&origins=" + _origin.latitude + "," + _origin.longitude
                 + "&destinations=" + _destination.latitude + "," + _destination.longitude;
 
+        final RequestQueue _queue = Volley.newRequestQueue(mActivity);
         JsonObjectRequest _request = new JsonObjectRequest(Request.Method.GET, _url, null,
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -46,15 +49,17 @@ public class GoogleMapCalculateDistanceDuration {
                             e.printStackTrace();
                         }
                         mActivity.showDuration(_duration);
+                        _queue.stop();
                     }
                 },
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         mActivity.showDuration("-");
+                        _queue.stop();
                     }
                 });
         _request.setShouldCache(false);
-        Volley.newRequestQueue(mActivity).add(_request);
+        _queue.add(_request);
     }
 }
