@@ -154,7 +154,7 @@ public class ListMarker extends AppCompatActivity{
      * redraws in the new order.
      */
     public void sortData() {
-        ArrayList<MarkerLocation> _favoriteList = new ArrayList<>();
+        ArrayList<MarkerLocation> _sortedList = new ArrayList<>();
         // The progress dialog spans only this synchronous copy.
         ControlProgress.showProgressDialogDonTouch(this);
         for (int i = 0; i < mMarkerLocation.size(); i++) {
@@ -164,12 +164,12 @@ public class ListMarker extends AppCompatActivity{
             item.setmLocation_detail(mMarkerLocation.get(i).getmLocation_detail());
             item.setmDistance(mMarkerLocation.get(i).getmDistance());
             item.setmType(mMarkerLocation.get(i).getmType());
-            _favoriteList.add(item);
+            _sortedList.add(item);
         }
         ControlProgress.hideDialog();
 
         //ListView
-        mAdapter = new MapsCustomListAdapter(this, _favoriteList);
+        mAdapter = new MapsCustomListAdapter(this, _sortedList);
         mListView.setAdapter(mAdapter);
     }
 

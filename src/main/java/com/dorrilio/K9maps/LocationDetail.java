@@ -50,7 +50,7 @@ public class LocationDetail extends AppCompatActivity {
     private ImageView mBackIm;
     private ImageView mReportIm;
     private TextView mTitleTv;
-    private SupportStreetViewPanoramaFragment streetViewFracment;
+    private SupportStreetViewPanoramaFragment streetViewFragment;
     private LinearLayout googleStreetLy;
     private TextView mDetailLocationTv;
     private TextView mAddressTv;
@@ -171,7 +171,7 @@ public class LocationDetail extends AppCompatActivity {
         });
 
         // The panorama loads asynchronously, so the camera is set only once it is ready.
-        streetViewFracment.getStreetViewPanoramaAsync(new OnStreetViewPanoramaReadyCallback() {
+        streetViewFragment.getStreetViewPanoramaAsync(new OnStreetViewPanoramaReadyCallback() {
             @Override
             public void onStreetViewPanoramaReady(StreetViewPanorama streetViewPanorama) {
                 showStreetView(new LatLng(mLat, mLng), streetViewPanorama);
@@ -325,7 +325,7 @@ public class LocationDetail extends AppCompatActivity {
         mReportIm = (ImageView) findViewById(R.id.reportIm);
         // The street view is a fragment, so it is looked up through the fragment manager, not by
         // view id.
-        streetViewFracment = (SupportStreetViewPanoramaFragment)
+        streetViewFragment = (SupportStreetViewPanoramaFragment)
                 getSupportFragmentManager().findFragmentById(R.id.streetviewpanorama);
         googleStreetLy = (LinearLayout) findViewById(R.id.googleStreetLy);
 
