@@ -300,7 +300,6 @@ public class LocationDetail extends AppCompatActivity {
 
 
         Toast toast = new Toast(this);
-        Toast toast2 = new Toast(this);
         toast.setGravity(Gravity.CENTER_VERTICAL, 0, 500);
         toast.setDuration(Toast.LENGTH_LONG);
         toast.setView(layout);

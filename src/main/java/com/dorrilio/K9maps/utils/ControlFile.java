@@ -45,8 +45,7 @@ public class ControlFile {
             char[] inputBuffer = new char[mReadSize];
             int charRead;
             while ((charRead = isr.read(inputBuffer)) > 0) {
-                String readstring = String.copyValueOf(inputBuffer, 0, charRead);
-                readString += readstring;
+                readString += String.copyValueOf(inputBuffer, 0, charRead);
                 inputBuffer = new char[mReadSize];
 
             }
