@@ -265,11 +265,11 @@ public class ListMarker extends AppCompatActivity{
     }
 
     private void bindWidget() {
-        mHeadTv = (TextView) findViewById(R.id.headTv);
-        mBackIm = (ImageView) findViewById(R.id.backIm);
-        mSortIm = (ImageView) findViewById(R.id.sortIm);
-        mListView = (ListView) findViewById(R.id.listview);
-        mScrollUpIm = (ImageView) findViewById(R.id.scrollUpIm);
+        mHeadTv = findViewById(R.id.headTv);
+        mBackIm = findViewById(R.id.backIm);
+        mSortIm = findViewById(R.id.sortIm);
+        mListView = findViewById(R.id.listview);
+        mScrollUpIm = findViewById(R.id.scrollUpIm);
     }
 
 }

@@ -204,7 +204,7 @@ public class LocationDetail extends AppCompatActivity {
         _dialog.setContentView(R.layout.activity_dialog_report);
         // This reassigns mBackIm to the dialog's close button. After a report dialog opens, the
         // field no longer refers to the screen's back image.
-        mBackIm = (ImageView) _dialog.findViewById(R.id.btnClose);
+        mBackIm = _dialog.findViewById(R.id.btnClose);
         mBackIm.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -213,7 +213,7 @@ public class LocationDetail extends AppCompatActivity {
             }
         });
 
-        final EditText _editText = (EditText) _dialog.findViewById(R.id.editText);
+        final EditText _editText = _dialog.findViewById(R.id.editText);
 
         // While a finger is on the text field, the parent may not intercept touches, so the field
         // can scroll its own text inside the dialog. ACTION_UP hands scrolling back. Returning
@@ -235,7 +235,7 @@ public class LocationDetail extends AppCompatActivity {
         });
 
 
-        Button btnSend = (Button) _dialog.findViewById(R.id.btnSend);
+        Button btnSend = _dialog.findViewById(R.id.btnSend);
         btnSend.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -293,9 +293,9 @@ public class LocationDetail extends AppCompatActivity {
 
     private void showToast(String _msg) {
         LayoutInflater inflater = getLayoutInflater();
-        View layout = inflater.inflate(R.layout.toast, (ViewGroup) findViewById(R.id.toast_layout_root));
+        View layout = inflater.inflate(R.layout.toast, findViewById(R.id.toast_layout_root));
 
-        TextView text = (TextView) layout.findViewById(R.id.text);
+        TextView text = layout.findViewById(R.id.text);
         text.setText(_msg);
 
 
@@ -319,21 +319,21 @@ public class LocationDetail extends AppCompatActivity {
     }
 
     private void bindWidget() {
-        mBackIm = (ImageView) findViewById(R.id.backIm);
-        mTitleTv = (TextView) findViewById(R.id.titleTv);
-        mReportIm = (ImageView) findViewById(R.id.reportIm);
+        mBackIm = findViewById(R.id.backIm);
+        mTitleTv = findViewById(R.id.titleTv);
+        mReportIm = findViewById(R.id.reportIm);
         // The street view is a fragment, so it is looked up through the fragment manager, not by
         // view id.
         streetViewFragment = (SupportStreetViewPanoramaFragment)
                 getSupportFragmentManager().findFragmentById(R.id.streetviewpanorama);
-        googleStreetLy = (LinearLayout) findViewById(R.id.googleStreetLy);
+        googleStreetLy = findViewById(R.id.googleStreetLy);
 
-        mDetailLocationTv = (TextView) findViewById(R.id.detailLocationTv);
-        mAddressTv = (TextView) findViewById(R.id.addressTv);
-        mDistanceTv = (TextView) findViewById(R.id.distanceTv);
-        mDurationTv = (TextView) findViewById(R.id.durationTv);
-        mNavigationBtn = (Button) findViewById(R.id.navigationBtn);
-        mScrollView = (ScrollView) findViewById(R.id.ScrollView);
+        mDetailLocationTv = findViewById(R.id.detailLocationTv);
+        mAddressTv = findViewById(R.id.addressTv);
+        mDistanceTv = findViewById(R.id.distanceTv);
+        mDurationTv = findViewById(R.id.durationTv);
+        mNavigationBtn = findViewById(R.id.navigationBtn);
+        mScrollView = findViewById(R.id.ScrollView);
 
         mScrollView.setVerticalScrollBarEnabled(false);
         mScrollView.setHorizontalScrollBarEnabled(false);

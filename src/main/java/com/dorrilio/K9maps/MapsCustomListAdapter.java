@@ -69,9 +69,9 @@ public class MapsCustomListAdapter extends BaseAdapter {
             _convertView = mInflater.inflate(R.layout.activity_row_marker, null);
         }
 
-        TextView _typeTv = (TextView) _convertView.findViewById(R.id.typeTv);
-        TextView _locationDetailTv = (TextView) _convertView.findViewById(R.id.locationDetailTv);
-        TextView _distanceTv = (TextView) _convertView.findViewById(R.id.distanceTv);
+        TextView _typeTv = _convertView.findViewById(R.id.typeTv);
+        TextView _locationDetailTv = _convertView.findViewById(R.id.locationDetailTv);
+        TextView _distanceTv = _convertView.findViewById(R.id.distanceTv);
 
         // getting marker data for the row
         final  MarkerLocation _item = mItems.get(_position);
