@@ -182,15 +182,15 @@ public class ListMarker extends AppCompatActivity{
         //sorttype 0 = location type
         //sorttype 1 = location distance
 
-        private int mType;
+        private int mSortType;
 
-        public SortTypeComparator(int _type) {
-            this.mType = _type;
+        public SortTypeComparator(int _sortType) {
+            this.mSortType = _sortType;
         }
 
         @Override
         public int compare(MarkerLocation object1, MarkerLocation object2) {
-            return mType == 0 ? object1.getmType().compareTo(object2.getmType()) : Double.compare(
+            return mSortType == 0 ? object1.getmType().compareTo(object2.getmType()) : Double.compare(
                     object1.getmDistance() == null ? Double.POSITIVE_INFINITY : object1.getmDistance(),
                     object2.getmDistance() == null ? Double.POSITIVE_INFINITY : object2.getmDistance());
         }
